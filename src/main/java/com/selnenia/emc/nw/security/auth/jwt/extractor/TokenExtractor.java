@@ -1,0 +1,5 @@
+package com.selnenia.emc.nw.security.auth.jwt.extractor;
+
+public interface TokenExtractor {
+    public String extract(String payload);
+}

@@ -1,0 +1,58 @@
+package com.selnenia.emc.nw.services;
+
+import com.emc.nw.common.util.NWUtils;
+import com.emc.nw.model.nwrestapi.NwRestApiInfo;
+
+import jakarta.servlet.http.HttpServletRequest;
+
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service
+public class RestService {
+
+    @Autowired
+    TokenAccessService tokenAccessService;
+    
+    Logger logger = LoggerFactory.getLogger(this.getClass().getName());
+
+    /**
+     * Builds connection details from the local server name and port plus values read from the
+     * token. Any token value may be null when the token cannot be read.
+     */
+    public NwRestApiInfo getConnInfo(HttpServletRequest req) {
+        String serverIP = req.getLocalName();
+        String port = ((Integer)req.getLocalPort()).toString();
+        String header = req.getHeader("X-Authorization");
+        String access = tokenAccessService.getAccess(header);
+        String user = tokenAccessService.getSubject(header);
+        // Header values come back as the text "null" when the token lacks them
+        String authcIp = tokenAccessService.getHeaderParamValueFromToken(header, "authcIp");
+        if(authcIp == null || authcIp.trim().equalsIgnoreCase("null")) {
+            authcIp = null;
+        }
+        Long authcPort = null;
+        try {
+            String authPort = tokenAccessService.getHeaderParamValueFromToken(header, "authcPort");
+            if(authPort != null && !authPort.trim().equalsIgnoreCase("null")) {
+                authcPort = Long.parseLong(tokenAccessService.getHeaderParamValueFromToken(header, "authcPort"));
+            }
+                    
+        }catch(NumberFormatException ne) {
+            // A port that does not parse leaves authcPort null, so the default above may still
+            // apply.
+            logger.warn("Error parsing authc port (authcPort- " + authcPort +  ") : " + ne.getMessage());
+        }
+        // A non-blank authc IP whose port is missing, unparseable, zero or negative gets the
+        // default port. Without an IP, the port stays as parsed or null.
+        if(!StringUtils.isBlank(authcIp) && (authcPort == null || authcPort <= 0)) {
+            authcPort = NWUtils.AUTHC_SERVER_DEFAULT_PORT;
+        }
+        NwRestApiInfo connInfo = new NwRestApiInfo(serverIP, user, access, Long.valueOf(port),"", authcIp, authcPort);
+        return connInfo;
+    }
+
+}
