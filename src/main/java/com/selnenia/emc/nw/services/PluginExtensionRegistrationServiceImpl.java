@@ -5,7 +5,6 @@ import com.emc.nw.common.extension.ExtensionBuilder;
 import com.emc.nw.common.i18n.ScheduledPropertiesLoader;
 import com.emc.nw.common.nwrestapi.impl.GlobalApi;
 import com.emc.nw.common.util.IPAddressUtility;
-import com.emc.nw.common.util.NWUtils;
 import com.vmware.vim25.Extension;
 
 import java.io.File;
@@ -63,7 +62,7 @@ public class PluginExtensionRegistrationServiceImpl implements PluginExtensionRe
 
             // we divide the plug-in registration by the vCenter version. We only support format
             // x.x.x
-            boolean isRemotePlugin = NWUtils.compareVersionStrings(si.getAboutInfo().getApiVersion(), "6.7.1") > -1;
+            boolean isRemotePlugin = ExtensionRegistrationServiceImpl.compareVersionStrings(si.getAboutInfo().getApiVersion(), "6.7.1") > -1;
 
             // our sdks generate type without the https or port
             // we must use an https link.
