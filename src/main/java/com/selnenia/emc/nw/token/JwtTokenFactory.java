@@ -51,6 +51,6 @@ public class JwtTokenFactory {
                 .claims(claims)
                 .signWith(Keys.hmacShaKeyFor(Decoders.BASE64.decode(settings.getTokenSigningKey())))
                 .compact();
-        return new AccessJwtToken(token, claims);
+        return new AccessJwtToken(token);
     }
 }
