@@ -4,8 +4,6 @@
  */
 package com.emc.nw.model.parameters.client;
 
-import java.util.Date;
-
 /**
  * Names the client whose backups are wanted, and a date range.
  */
