@@ -1,23 +1,36 @@
 package com.selnenia.emc.nw;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.selnenia.emc.nw.token.JwtTokenFactory;
+import com.emc.nw.model.UserContext;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
+import org.springframework.http.MediaType;
+import org.springframework.security.core.authority.AuthorityUtils;
 
 /**
  * Clients with backups, a client's backups, policies (list, start, edit), restores and instant access.
  */
 @ExtendWith(OutputCaptureExtension.class)
 class BackupPolicyRestoreTests extends ApiTestSupport {
+
+	@Autowired
+	JwtTokenFactory tokenFactory;
 
 	private static List<String> values(JsonNode nodes, String field) {
 		List<String> values = new ArrayList<>();
@@ -49,6 +62,13 @@ class BackupPolicyRestoreTests extends ApiTestSupport {
 		JsonNode data = call("POST", "/api/clients/all/containingBackups/", "{\"vCenter\":\"" + VC + "\"}").get("data");
 		assertEquals(List.of("web01", "db01", "app01"), values(data, "name"));
 		assertEquals("/DC1/Production/web01", data.get(0).get("lastKnownPath").asText());
+
+		// A password the backup server no longer takes fails the call rather than listing no clients.
+		String stale = tokenFactory.createAccessJwtToken(UserContext.create("administrator", "Changed456!",
+				AuthorityUtils.createAuthorityList("ADMIN"), null, null)).getToken();
+		Exception e = assertThrows(Exception.class, () -> mvc.perform(post("/api/clients/all/containingBackups/")
+				.header("X-Authorization", "Bearer " + stale).contentType(MediaType.APPLICATION_JSON).content("{\"vCenter\":\"" + VC + "\"}")));
+		assertTrue(e.getCause().getMessage().contains("Unauthorized access"));
 	}
 
 	@Test
@@ -56,7 +76,9 @@ class BackupPolicyRestoreTests extends ApiTestSupport {
 		assertEquals(List.of("bk-1004/c-5", "bk-1002/c-3", "bk-1001/c-1"), backups("", ""));
 		assertEquals(List.of("bk-1002/c-3"), backups("2026-12-05T00:00:00Z", "2026-12-15T21:59:59Z"));
 		assertEquals(List.of("bk-1004/c-5", "bk-1002/c-3"), backups("2026-12-08T22:00:00Z", ""));
-		assertEquals(List.of(), backups("not a date", ""));
+		JsonNode fail = call("POST", "/api/clients/all/backupsForClient/", "{\"clientUuid\":\"" + uuid(101)
+				+ "\",\"vCenter\":\"" + VC + "\",\"df\":{\"fromDate\":\"not a date\"}}");
+		assertEquals("Fail", fail.get("resultCode").asText());
 	}
 
 	@Test
@@ -68,6 +90,20 @@ class BackupPolicyRestoreTests extends ApiTestSupport {
 		assertEquals("Failure", daily.get("status").asText());
 		assertEquals(3, daily.get("completedSuccessCount").asInt());
 		assertEquals(List.of("db01"), values(daily.get("outOfDateItems"), "name"));
+
+		// Concurrent lists on the shared service each keep their own counts.
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		try {
+			List<Future<JsonNode>> lists = new ArrayList<>();
+			for (int i = 0; i < 40; i++) {
+				lists.add(pool.submit(() -> call("GET", "/api/policy?vcenter=" + VC, null).get("data").get(0)));
+			}
+			for (Future<JsonNode> list : lists) {
+				assertEquals(List.of(3, 1), List.of(list.get().get("completedSuccessCount").asInt(), list.get().get("completedFailureCount").asInt()));
+			}
+		} finally {
+			pool.shutdown();
+		}
 	}
 
 	@Test

@@ -88,8 +88,11 @@ class VCenterTests extends ApiTestSupport {
 		assertTrue(fetched.get(0).getCertificateString().contains("sha1: ") && fetched.get(0).getCertificateString().contains("md5: "));
 		assertEquals("Could not get vCenter certificate. Check if the port number is valid.", fetched.get(1).getErrorMessage());
 
-		manager.installvCenterCertificatesToTrustStore(List.of(fetched.get(0)));
+		SSLHost notFetched = host(port);
+		notFetched.setHostName("127.0.0.1");
+		manager.installvCenterCertificatesToTrustStore(List.of(fetched.get(0), notFetched));
 		assertTrue(fetched.get(0).isCertificateInstallSuccess());
+		assertFalse(notFetched.isCertificateInstallSuccess());
 		VSphereSDKFacade facade = new VSphereSDKFacade("localhost", USER, PASSWORD, null, String.valueOf(port));
 		assertEquals("7.0.3", facade.getAboutInfo().getApiVersion());
 		facade.disconnect();

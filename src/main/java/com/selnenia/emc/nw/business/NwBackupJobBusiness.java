@@ -54,7 +54,8 @@ public class NwBackupJobBusiness {
     /**
      * These three fields hold the tallies of the workflow currently being converted. getNwPolicies
      * resets them for each workflow and setSuccessFailureCounts adds to them, so they only
-     * describe one workflow between those two steps.
+     * describe one workflow between those two steps. getNwPolicies is synchronized, so concurrent
+     * requests on this shared service do not mix their tallies.
      */
     private int failCount = 0;
     private int successCount = 0;
@@ -65,7 +66,7 @@ public class NwBackupJobBusiness {
      * @param cacheEnabled not used.
      * @param serverInfo NwRestApiInfo connection data object.
      * @param vcenterHost vCenter whose backup jobs are wanted.
-     * @return List of backup jobs, empty if none could be retrieved.
+     * @return List of backup jobs, empty if there are none.
      * @throws RestException if retrieving the policies fails.
      */
     public List<BackupJob> getJobs (boolean cacheEnabled, NwRestApiInfo serverInfo, String vcenterHost) throws RestException {
@@ -90,9 +91,10 @@ public class NwBackupJobBusiness {
     /**
      * Retrieves all available policies with workflows from NW server converted to BackupJob type.
      * @param serverInfo NwRestApiInfo connection data object.
-     * @return List of NetWorker policies represented as backup jobs, or null if the policies could not be retrieved.
+     * @return List of NetWorker policies represented as backup jobs.
+     * @throws VdrException if the policies or the trees could not be retrieved.
      */
-    public List<BackupJob> getNwPolicies (NwRestApiInfo serverInfo) throws VdrException {
+    public synchronized List<BackupJob> getNwPolicies (NwRestApiInfo serverInfo) throws VdrException {
         List<Policy> realPolicies = null;
         try {
             // Null serverInfo or an empty host or vCenter yields an empty list without calling the
@@ -109,10 +111,10 @@ public class NwBackupJobBusiness {
                 realPolicies = new ArrayList<>();
             }
         } catch (Exception e) {
-            // Any failure of the fetch or the tree loads returns null rather than an empty list.
-            // getJobs turns that null into an empty list.
+            // Any failure of the fetch or the tree loads is thrown, and getJobs turns it into a
+            // RestException.
             log.fatal("Could not retrieve list of policies: " + e.getMessage());
-            return null;
+            throw new VdrException("Could not retrieve list of policies: " + e.getMessage());
         }
         log.info("Found " + realPolicies.size() + " policies.");
         List<BackupJob> networkerPolicyList = new ArrayList<>();

@@ -96,19 +96,21 @@ public class NwClientBusiness {
          Collections.sort(networkerBackupList, new NwSaveSetComparator());
 
       } catch (Exception e) {
-         // Any failure, including a null date, is only logged. The list built so far is returned,
-         // possibly partial and unsorted.
+         // Any failure, including a null date, is thrown, so the caller answers "Fail" rather
+         // than a partial or empty list.
          log.fatal("Could not retrieve list of completed save sets: " + e);
+         throw new VdrException("Could not retrieve list of completed save sets: " + e.getMessage());
       }
 
       return networkerBackupList;
    }
 
    /**
-    * Returns every backed-up VM of the vCenter. On failure it returns the clients built before the
-    * error, or an empty list.
+    * Returns every backed-up VM of the vCenter. A failure is thrown, not returned as a partial or
+    * empty list.
     */
-   public List<VMClient> vmClientGetAllContainingBackups(String vCenterHostName, NwRestApiInfo connInfo) {
+   public List<VMClient> vmClientGetAllContainingBackups(String vCenterHostName, NwRestApiInfo connInfo)
+      throws VdrException {
       List<VMClient> vmClientList = new ArrayList<VMClient>();
 
       try {
@@ -120,6 +122,7 @@ public class NwClientBusiness {
       } catch (Exception e) {
          log.fatal(
             "Could not retrieve clients with backups for vcenter '" + vCenterHostName + " from NetWorker: " + e);
+         throw new VdrException("Could not retrieve clients with backups: " + e.getMessage());
       }
       return vmClientList;
    }

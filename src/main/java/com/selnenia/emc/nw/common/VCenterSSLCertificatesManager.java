@@ -306,7 +306,8 @@ public class VCenterSSLCertificatesManager {
             // The file is written only after every host's entry has been added.
             ks.store((out = new FileOutputStream(vcuiTs)), passPhrase);
             for (SSLHost vCenter : vCenters) {
-                vCenter.setCertificateInstallSuccess(true);
+                // Hosts without a cached chain were not installed and keep their failure.
+                vCenter.setCertificateInstallSuccess(vcCertCache().containsKey(vCenter.getHostName()) && vcCertCache().get(vCenter.getHostName()).chain != null);
                 // With the alias now present, the next non-forced fetch for this host skips the
                 // handshake.
                 vcCertCache().remove(vCenter.getHostName());

@@ -129,9 +129,10 @@ public class VSphereSDKFacade {
         try {
             vimPort.logout(serviceContent.getSessionManager());
         } catch (RuntimeFaultFaultMsg e) {
+            logger.warn("Vimport disconnection failed. " + e);
+        } finally {
             userSession = null;
             vimPort = null;
-            logger.warn("Vimport disconnection failed. " + e);
         }
     }
 

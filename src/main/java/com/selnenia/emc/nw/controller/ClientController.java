@@ -45,7 +45,7 @@ public class ClientController extends BaseController {
 	private NwClientBusiness nwClientBusiness;
 	
 	@RequestMapping(value = "/api/clients/all/containingBackups/", produces = {"application/json"}, method = RequestMethod.POST)
-	public RestResponse<?> getClientsWithBackups(@Context HttpServletRequest req, @RequestBody() ClientRetrieveInput input) {
+	public RestResponse<?> getClientsWithBackups(@Context HttpServletRequest req, @RequestBody() ClientRetrieveInput input) throws VdrException {
 		long startTime = System.currentTimeMillis();
 		// The vCenter name comes from the body. This call has no catch, so any exception
 		// propagates instead of becoming a "Fail" response.

@@ -29,7 +29,7 @@ public class RestService {
         String header = req.getHeader("X-Authorization");
         String access = tokenAccessService.getAccess(header);
         String user = tokenAccessService.getSubject(header);
-        // Header values come back as the text "null" when the token lacks them
+        // Header values come back as null when the token lacks them
         String authcIp = tokenAccessService.getHeaderParamValueFromToken(header, "authcIp");
         if(authcIp == null || authcIp.trim().equalsIgnoreCase("null")) {
             authcIp = null;

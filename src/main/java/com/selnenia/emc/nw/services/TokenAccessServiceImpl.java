@@ -10,6 +10,7 @@ import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.io.Decoders;
 import io.jsonwebtoken.security.Keys;
 
+import java.util.Objects;
 import java.util.Set;
 
 import javax.crypto.SecretKey;
@@ -88,8 +89,8 @@ public class TokenAccessServiceImpl implements TokenAccessService {
         RawAccessJwtToken rawAccessToken = new RawAccessJwtToken(tokenExtractor.extract(token));
         try {
             Jws<Claims> jwsClaims = rawAccessToken.parseClaims(jwtSettings.getTokenSigningKey());
-            // Concatenation turns a missing parameter into the text "null".
-            return "" + jwsClaims.getHeader().get(headerParamName);
+            // A missing parameter gives null.
+            return Objects.toString(jwsClaims.getHeader().get(headerParamName), null);
         } catch (Exception re) {
             logger.error(re.getMessage(), re.fillInStackTrace());
             return null;

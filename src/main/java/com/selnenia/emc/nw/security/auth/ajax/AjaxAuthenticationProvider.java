@@ -9,6 +9,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.authentication.AuthenticationProvider;
+import org.springframework.security.authentication.AuthenticationServiceException;
 import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.authentication.InsufficientAuthenticationException;
 import org.springframework.security.authentication.InternalAuthenticationServiceException;
@@ -47,7 +48,8 @@ public class AjaxAuthenticationProvider implements AuthenticationProvider {
 	@Autowired
 	public AjaxAuthenticationProvider(final BCryptPasswordEncoder encoder,
 			final AuthenticationService authenticationService, final TokenAccessService tokenAccessService,
-			final RestTemplate restTemplate, @Value("${rest.address}") String URL) {
+			final RestTemplate restTemplate, @Value("${rest.address}") String URL,
+			@Value("${server.port}") String serverPort) {
 		this.encoder = encoder;
 		this.authenticationService = authenticationService;
 		this.tokenAccessService = tokenAccessService;
@@ -95,8 +97,14 @@ public class AjaxAuthenticationProvider implements AuthenticationProvider {
 			
 		}
 
+		Long serverPortNumber;
+		try {
+			serverPortNumber = Long.valueOf(port);
+		} catch (NumberFormatException e) {
+			throw new AuthenticationServiceException("Authentication Failed. Port not valid.");
+		}
 		LOGIN_RESULTS vcAuthResult = authenticationService.authenticate(username, password, server,
-				Long.valueOf(port), isVCenterPlugin, callingHost, authcIp, authcPort);
+				serverPortNumber, isVCenterPlugin, callingHost, authcIp, authcPort);
 
 		if (vcAuthResult.equals(LOGIN_RESULTS.BAD_CREDS))
 			throw new BadCredentialsException("Authentication Failed. Username or Password not valid.");
