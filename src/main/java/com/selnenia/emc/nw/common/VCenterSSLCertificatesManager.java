@@ -72,7 +72,7 @@ public class VCenterSSLCertificatesManager {
      * Last handshake result for each host name. It is reused while the port matches and removed
      * once the certificate is installed.
      */
-    private static final Map<String, SSLHandshakeResult> VC_CIRTIFICATES_CACHE = new HashMap<String, SSLHandshakeResult>();
+    private static final Map<String, SSLHandshakeResult> VC_CERTIFICATES_CACHE = new HashMap<String, SSLHandshakeResult>();
 
     private static class SSLHandshakeResult {
         SSLHost host;
@@ -232,7 +232,7 @@ public class VCenterSSLCertificatesManager {
     }
 
     private static Map<String, SSLHandshakeResult> vcCertCache() {
-        return VC_CIRTIFICATES_CACHE;
+        return VC_CERTIFICATES_CACHE;
     }
 
     private static String constructCertificateString(X509Certificate[] chain) throws NoSuchAlgorithmException, CertificateEncodingException {

@@ -73,15 +73,15 @@ public class PolicyController extends BaseController {
 	public RestResponse<?> startPolicyBackup(@Context HttpServletRequest req, @PathVariable() String id, @RequestBody Map<String, Object> data) {
 		logger.info("POST /api/policy/" + id + "/backup");
 		try {
-			BackupJobStartInput backupJobStartParamters = new BackupJobStartInput();
-			backupJobStartParamters.setConnInfo(restService.getConnInfo(req));
-			backupJobStartParamters.setBackupJobPolicyName(id);
+			BackupJobStartInput backupJobStartParameters = new BackupJobStartInput();
+			backupJobStartParameters.setConnInfo(restService.getConnInfo(req));
+			backupJobStartParameters.setBackupJobPolicyName(id);
 			// The body values are cast directly, so "workflow" must be a JSON string and
 			// "onlyOutOfDate" a JSON boolean. Other types raise ClassCastException, which this
 			// catch does not cover.
-			backupJobStartParamters.setBackupJobName((String) data.get("workflow"));
-			backupJobStartParamters.setOnlyOutOfDate((Boolean) data.get("onlyOutOfDate"));
-			Boolean success = nwBackupJobBusiness.backupJobStartPolicy(backupJobStartParamters);
+			backupJobStartParameters.setBackupJobName((String) data.get("workflow"));
+			backupJobStartParameters.setOnlyOutOfDate((Boolean) data.get("onlyOutOfDate"));
+			Boolean success = nwBackupJobBusiness.backupJobStartPolicy(backupJobStartParameters);
 			if(success)
 				return new RestResponse<String>("Success", "", null, "Successfully started policy");
 			else

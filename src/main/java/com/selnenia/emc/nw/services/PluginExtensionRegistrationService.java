@@ -11,7 +11,7 @@ public interface PluginExtensionRegistrationService {
 
     // Extension Details
     String PLUGIN_COMPANY = "Dell EMC"; // Company
-    String PLUGION_KEY = "com.selnenia.emc.nw"; // Key
+    String PLUGIN_KEY = "com.selnenia.emc.nw"; // Key
     String PLUGIN_VERSION = "19.11.0"; // Version
     String PLUGIN_DESCRIPTION = "VCUI - vSphere Data Protection NetWorker"; // Description
     String PLUGIN_LABEL = "NW Data Protection"; // Label

@@ -107,7 +107,7 @@ public class PluginExtensionRegistrationServiceImpl implements PluginExtensionRe
             // Create vCenter Extension
             ExtensionBuilder extensionBuilder = new ExtensionBuilder();
             Extension extension = extensionBuilder.company(PLUGIN_COMPANY) // Company
-                .key(PLUGION_KEY) // Key
+                .key(PLUGIN_KEY) // Key
                 .version(buildVersion) // Version
                 .description(PLUGIN_DESCRIPTION) // Description
                 .label(PLUGIN_LABEL) // Label
