@@ -186,7 +186,7 @@ public class VCenterSSLCertificatesManager {
                 // The keystore is reloaded for each host, so certificates installed since the last
                 // call are seen.
                 final KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
-                ks.load(in, "".toCharArray());
+                ks.load(in, VCUI_TS_PASSWORD.toCharArray());
 
                 // If an alias already exists, no handshake is made and no certificate string is
                 // set. A forced fetch bypasses this check.
@@ -287,7 +287,7 @@ public class VCenterSSLCertificatesManager {
 
         KeyStore ks = null;
         InputStream in = null;
-        final char[] passPhrase = "".toCharArray();
+        final char[] passPhrase = VCUI_TS_PASSWORD.toCharArray();
         try {
             vcuiTs = new File(VCUI_TS_FILE);
             logger.debug("Loading the KeyStore " + vcuiTs);
