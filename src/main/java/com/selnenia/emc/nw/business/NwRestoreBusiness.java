@@ -293,10 +293,9 @@ public class NwRestoreBusiness {
     }
 
     private void buildRestoreOptions(RestoreRequest restoreRequest, VMwareVmOpRecover vmwareVmOpRecover) {
-        // The cast to Object lets instanceof compile whatever the declared return type is. If
-        // neither options source is present, power-on and NIC reconnect both default to false.
-        if ((Object) restoreRequest.getRestoreOptions() instanceof ImageRestoreOptions) {
-            ImageRestoreOptions restoreOptions = (ImageRestoreOptions) (Object) restoreRequest.getRestoreOptions();
+        // If neither options source is present, power-on and NIC reconnect both default to false.
+        if (restoreRequest.getRestoreOptions() instanceof ImageRestoreOptions) {
+            ImageRestoreOptions restoreOptions = (ImageRestoreOptions) restoreRequest.getRestoreOptions();
 
             vmwareVmOpRecover.setPowerOn(restoreOptions.isPowerOnVm());
             vmwareVmOpRecover.setReconnectNic(restoreOptions.isReconnectNic());
@@ -313,8 +312,8 @@ public class NwRestoreBusiness {
     private void buildInstantAccessOptions(RestoreRequest restoreRequest, VMwareVmOpRecover vmwareVmOpRecover) {
         // This mirrors buildRestoreOptions but checks for ImageInstantAccessOptions, and uses the
         // same fallbacks.
-        if ((Object) restoreRequest.getRestoreOptions() instanceof ImageInstantAccessOptions) {
-            ImageInstantAccessOptions restoreOptions = (ImageInstantAccessOptions) (Object) restoreRequest.getRestoreOptions();
+        if (restoreRequest.getRestoreOptions() instanceof ImageInstantAccessOptions) {
+            ImageInstantAccessOptions restoreOptions = (ImageInstantAccessOptions) restoreRequest.getRestoreOptions();
 
             vmwareVmOpRecover.setPowerOn(restoreOptions.isPowerOnVm());
             vmwareVmOpRecover.setReconnectNic(restoreOptions.isReconnectNic());
@@ -387,7 +386,7 @@ public class NwRestoreBusiness {
         String datastoreMoref = null;
 
         if (restoreRequest.getTargets() != null && restoreRequest.getTargets().size() > 0) {
-            BrowseDisk disk = (BrowseDisk) restoreRequest.getTargets().get(0);
+            BrowseDisk disk = restoreRequest.getTargets().get(0);
             datastoreMoref = disk.getDatastoreUrl();
         }
 
@@ -521,7 +520,7 @@ public class NwRestoreBusiness {
             // the disks collected so far.
             for (int i = 0; i < restoreRequest.getTargets().size(); i++) {
                 if (restoreRequest.getTargets().get(i) instanceof BrowseDisk) {
-                    BrowseDisk selectedDisk = (BrowseDisk) restoreRequest.getTargets().get(i);
+                    BrowseDisk selectedDisk = restoreRequest.getTargets().get(i);
 
                     VMwareVmdkRecoverInfo vmdkInfo = new VMwareVmdkRecoverInfo();
                     vmdkInfo.setKey(selectedDisk.getKey());
@@ -556,7 +555,7 @@ public class NwRestoreBusiness {
             int size = nwBackup.getDiskItems().size();
             for (int i = 0; i < size; i++) {
                 if (nwBackup.getDiskItems().get(i) instanceof BrowseDisk) {
-                    BrowseDisk disk = (BrowseDisk) nwBackup.getDiskItems().get(i);
+                    BrowseDisk disk = nwBackup.getDiskItems().get(i);
 
                     VMwareVmdkRecoverInfo vmdkInfo = new VMwareVmdkRecoverInfo();
                     vmdkInfo.setKey(disk.getKey());
