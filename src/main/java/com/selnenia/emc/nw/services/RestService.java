@@ -1,5 +1,6 @@
 package com.selnenia.emc.nw.services;
 
+import com.selnenia.emc.nw.model.LoginRequest;
 import com.emc.nw.common.util.NWUtils;
 import com.emc.nw.model.nwrestapi.NwRestApiInfo;
 
@@ -25,24 +26,24 @@ public class RestService {
      */
     public NwRestApiInfo getConnInfo(HttpServletRequest req) {
         String serverIP = req.getLocalName();
-        String port = ((Integer)req.getLocalPort()).toString();
+        String port = String.valueOf(req.getLocalPort());
         String header = req.getHeader("X-Authorization");
         String access = tokenAccessService.getAccess(header);
         String user = tokenAccessService.getSubject(header);
         // Header values come back as null when the token lacks them
-        String authcIp = tokenAccessService.getHeaderParamValueFromToken(header, "authcIp");
+        String authcIp = tokenAccessService.getHeaderParamValueFromToken(header, LoginRequest.REQUEST_PARAM_AUTHC_IP);
         if(authcIp == null || authcIp.trim().equalsIgnoreCase("null")) {
             authcIp = null;
         }
         Long authcPort = null;
         try {
-            String authPort = tokenAccessService.getHeaderParamValueFromToken(header, "authcPort");
+            String authPort = tokenAccessService.getHeaderParamValueFromToken(header, LoginRequest.REQUEST_PARAM_AUTHC_PORT);
             if(authPort != null && !authPort.trim().equalsIgnoreCase("null")) {
-                authcPort = Long.parseLong(tokenAccessService.getHeaderParamValueFromToken(header, "authcPort"));
+                authcPort = Long.parseLong(authPort);
             }
                     
         }catch(NumberFormatException ne) {
-            // A port that does not parse leaves authcPort null, so the default above may still
+            // A port that does not parse leaves authcPort null, so the default below may still
             // apply.
             logger.warn("Error parsing authc port (authcPort- " + authcPort +  ") : " + ne.getMessage());
         }
