@@ -28,7 +28,7 @@ import org.springframework.stereotype.Service;
 
 @Service("NwClientBusiness")
 public class NwClientBusiness {
-   private static final Log log = LogFactory.getLog(NwServerBusiness.class);
+   private static final Log log = LogFactory.getLog(NwClientBusiness.class);
    private final GlobalApi globalAdapter = new GlobalApi();
    private final BackupApi backupAdapter = new BackupApi();
    private final NwRestConverter converter = new NwRestConverter();
