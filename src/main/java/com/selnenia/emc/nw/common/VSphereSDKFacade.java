@@ -91,10 +91,10 @@ public class VSphereSDKFacade {
         printInfo();
     }
 
-    private void setupTLSWithNoTrustStore(TrustManager[] tsKeyMgrs) throws FileNotFoundException, IOException, GeneralSecurityException {
+    private void setupTLSWithNoTrustStore(TrustManager[] trustManagers) throws FileNotFoundException, IOException, GeneralSecurityException {
         HTTPConduit httpConduit = (HTTPConduit) ClientProxy.getClient(vimPort).getConduit();
         TLSClientParameters tlsClientParams = new TLSClientParameters();
-        tlsClientParams.setTrustManagers(tsKeyMgrs);
+        tlsClientParams.setTrustManagers(trustManagers);
         httpConduit.setTlsClientParameters(tlsClientParams);
 
     }
